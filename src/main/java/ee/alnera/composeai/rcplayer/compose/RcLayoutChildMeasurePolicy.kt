@@ -43,20 +43,20 @@ internal object RcLayoutChildMeasurePolicy : MeasurePolicy {
     override fun IntrinsicMeasureScope.minIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = super.minIntrinsicWidth(measurables, height)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcLayoutChildMeasurePolicy)) { minIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.minIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = super.minIntrinsicHeight(measurables, width)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcLayoutChildMeasurePolicy)) { minIntrinsicHeight(measurables, width) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = super.maxIntrinsicWidth(measurables, height)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcLayoutChildMeasurePolicy)) { maxIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = super.maxIntrinsicHeight(measurables, width)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcLayoutChildMeasurePolicy)) { maxIntrinsicHeight(measurables, width) }
 }

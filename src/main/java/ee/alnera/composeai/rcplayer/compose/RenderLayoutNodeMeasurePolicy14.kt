@@ -21,20 +21,20 @@ internal object RenderLayoutNodeMeasurePolicy14 : MeasurePolicy {
     override fun IntrinsicMeasureScope.minIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = super.minIntrinsicWidth(measurables, height)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy14)) { minIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.minIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = super.minIntrinsicHeight(measurables, width)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy14)) { minIntrinsicHeight(measurables, width) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = super.maxIntrinsicWidth(measurables, height)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy14)) { maxIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = super.maxIntrinsicHeight(measurables, width)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy14)) { maxIntrinsicHeight(measurables, width) }
 }

@@ -49,22 +49,22 @@ internal class RenderLayoutNodeMeasurePolicy24(
     override fun IntrinsicMeasureScope.minIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = super.minIntrinsicWidth(measurables, height)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { minIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.minIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = super.minIntrinsicHeight(measurables, width)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { minIntrinsicHeight(measurables, width) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = super.maxIntrinsicWidth(measurables, height)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { maxIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = super.maxIntrinsicHeight(measurables, width)
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { maxIntrinsicHeight(measurables, width) }
 
     private fun Placeable.PlacementScope.placeSelected(
         placeable: Placeable,

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.LayoutDirection
  * The reported spacing can differ from the spacing used for placement, so layout measurement and
  * visual gaps can be set apart.
  */
-private class RcHorizontalArrangement(
+internal class RcHorizontalArrangement(
     private val positioning: Int,
     private val visualSpacing: Dp,
     override val spacing: Dp = visualSpacing,

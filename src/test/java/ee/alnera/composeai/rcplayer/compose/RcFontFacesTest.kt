@@ -23,9 +23,12 @@ public class RcFontFacesTest {
     private fun faces(file: String) =
         RcFontFaces(RcFontFace(file, File("/usr/share/fonts/truetype/dejavu/$file").readBytes()))
 
-    /** Equal settings share a family, other settings get another, no faces give null. */
+    /**
+     * Equal settings share a family, other settings get another, no faces give null, and text
+     * laid out with a family takes the font's own glyph widths.
+     */
     @Test
-    public fun cachesOneFamilyPerAxisList() {
+    public fun buildsOneCachedFamilyPerAxisList() {
         val faces = faces("DejaVuSans.ttf")
         val plain = faces.family()
         assertSame(plain, faces.family())
@@ -33,13 +36,9 @@ public class RcFontFacesTest {
         assertSame(bold, faces.family(FontVariation.Settings(FontVariation.weight(700))))
         assertNotSame(plain, bold)
         assertNull(RcFontFaces(emptyList()).family())
-    }
 
-    /** Text laid out with the family takes the font's own glyph widths. */
-    @Test
-    public fun familyLaysOutTextWithTheFontBytes() {
         val widths = mutableMapOf<String, Int>()
-        val families = listOf("DejaVuSans.ttf", "DejaVuSansMono.ttf").associateWith { faces(it).family() }
+        val families = mapOf("DejaVuSans.ttf" to plain, "DejaVuSansMono.ttf" to faces("DejaVuSansMono.ttf").family())
         rule.setContent {
             families.forEach { (file, family) ->
                 BasicText(

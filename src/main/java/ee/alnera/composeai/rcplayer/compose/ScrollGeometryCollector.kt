@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Publishes scroll offset and range into player state, plus the content extent of each listed
  * component.
  */
-internal class ScrollGeometryCollector<T>(
+internal class ScrollGeometryCollector(
     private val scroll: RcScrollModifier,
     private val scrollState: ScrollState,
     private val geometryComponentIds: List<Int>,

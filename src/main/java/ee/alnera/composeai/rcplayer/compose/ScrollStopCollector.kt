@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Snaps the scroll position to a computed stop target once a scroll gesture has ended.
  */
-internal class ScrollStopCollector<T>(
+internal class ScrollStopCollector(
     private val wasScrolling: Ref.BooleanRef,
     private val touchRuntime: RcTouchExpressionRuntime?,
     private val scrollState: ScrollState,

@@ -58,10 +58,10 @@ public class ScrollCollectorsTest {
             LaunchedEffect(Unit) {
                 launch {
                     snapshotFlow { vertical.value to vertical.maxValue }
-                        .collect(ScrollGeometryCollector<Unit>(down, vertical, listOf(7, 8), state))
+                        .collect(ScrollGeometryCollector(down, vertical, listOf(7, 8), state))
                 }
                 snapshotFlow { horizontal.value to horizontal.maxValue }
-                    .collect(ScrollGeometryCollector<Unit>(across, horizontal, listOf(9), state))
+                    .collect(ScrollGeometryCollector(across, horizontal, listOf(9), state))
             }
         }
         rule.waitForIdle()
@@ -94,10 +94,10 @@ public class ScrollCollectorsTest {
             LaunchedEffect(Unit) {
                 launch {
                     snapshotFlow { snapping.isScrollInProgress }
-                        .collect(ScrollStopCollector<Unit>(Ref.BooleanRef(), touch, snapping, state))
+                        .collect(ScrollStopCollector(Ref.BooleanRef(), touch, snapping, state))
                 }
                 snapshotFlow { free.isScrollInProgress }
-                    .collect(ScrollStopCollector<Unit>(Ref.BooleanRef(), null, free, state))
+                    .collect(ScrollStopCollector(Ref.BooleanRef(), null, free, state))
             }
         }
         rule.waitForIdle()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class RcComposePlayerResolvedCollector(
     private val appliedNamedValues: MutableMap<String, RcNamedValue>,
     private val state: RcPlayerState,
-    private val invalidationVersionDelegate: MutableIntState
+    private val invalidationVersion: MutableIntState
 ) : FlowCollector<Map<String, RcNamedValue>> {
     override suspend fun emit(current: Map<String, RcNamedValue>) {
         // An identical emission changes nothing in the state and leaves the version untouched.
@@ -34,6 +34,6 @@ internal class RcComposePlayerResolvedCollector(
         appliedNamedValues.clear()
         appliedNamedValues.putAll(current)
         // Incremented once per applied change set, however many names changed.
-        invalidationVersionDelegate.intValue = invalidationVersionDelegate.intValue + 1
+        invalidationVersion.intValue = invalidationVersion.intValue + 1
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 internal suspend fun AwaitPointerEventScope.rippleTapGesture(
     hapticFeedback: HapticFeedback,
     animationScope: CoroutineScope,
-    originDelegate: MutableState<Offset>,
+    origin: MutableState<Offset>,
     colorProgress: Animatable<Float, AnimationVector1D>,
     standard: CubicBezierEasing,
     radiusProgress: Animatable<Float, AnimationVector1D>
@@ -30,7 +30,7 @@ internal suspend fun AwaitPointerEventScope.rippleTapGesture(
     val down = awaitFirstDown(requireUnconsumed = false)
     // The origin is set before the animations restart so the first frame at radius zero is drawn
     // at the new press point.
-    originDelegate.value = down.position
+    origin.value = down.position
     hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
 
     // The colour and radius animations run independently: colour over one second, radius over

@@ -134,11 +134,11 @@ public class MeasurePoliciesTest {
         val tooHigh = Leaf(40, 300)
         rule.setContent {
             Box {
-                Probe(RenderLayoutNodeMeasurePolicy24(Alignment.Center), bounded, { seen["fits"] = it }) {
+                Probe(RcFirstFittingChildMeasurePolicy(Alignment.Center), bounded, { seen["fits"] = it }) {
                     tooWide.Content()
                     fits.Content()
                 }
-                Probe(RenderLayoutNodeMeasurePolicy24(Alignment.Center), bounded, { seen["none"] = it }) {
+                Probe(RcFirstFittingChildMeasurePolicy(Alignment.Center), bounded, { seen["none"] = it }) {
                     tooHigh.Content()
                 }
             }

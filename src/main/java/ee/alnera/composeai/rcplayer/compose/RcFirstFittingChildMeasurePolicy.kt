@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.IntSize
  * Selects the first child whose intrinsic and measured size fit the constraints and places it
  * with [alignment] inside the resulting size.
  */
-internal class RenderLayoutNodeMeasurePolicy24(
+internal class RcFirstFittingChildMeasurePolicy(
     private val alignment: Alignment,
 ) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
@@ -49,22 +49,22 @@ internal class RenderLayoutNodeMeasurePolicy24(
     override fun IntrinsicMeasureScope.minIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { minIntrinsicWidth(measurables, height) }
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcFirstFittingChildMeasurePolicy)) { minIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.minIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { minIntrinsicHeight(measurables, width) }
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcFirstFittingChildMeasurePolicy)) { minIntrinsicHeight(measurables, width) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicWidth(
         measurables: List<IntrinsicMeasurable>,
         height: Int,
-    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { maxIntrinsicWidth(measurables, height) }
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcFirstFittingChildMeasurePolicy)) { maxIntrinsicWidth(measurables, height) }
 
     override fun IntrinsicMeasureScope.maxIntrinsicHeight(
         measurables: List<IntrinsicMeasurable>,
         width: Int,
-    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RenderLayoutNodeMeasurePolicy24)) { maxIntrinsicHeight(measurables, width) }
+    ): Int = with(RcDefaultIntrinsicsMeasurePolicy(this@RcFirstFittingChildMeasurePolicy)) { maxIntrinsicHeight(measurables, width) }
 
     private fun Placeable.PlacementScope.placeSelected(
         placeable: Placeable,

@@ -26,7 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 
-/** J5 to J7: the measure policies, each run by Compose's own layout. */
+/** The measure policies, each run by Compose's own layout. */
 public class MeasurePoliciesTest {
     /** Runs the compositions. */
     @get:Rule
@@ -75,7 +75,7 @@ public class MeasurePoliciesTest {
     private val bounded = Constraints(minWidth = 100, maxWidth = 200, minHeight = 50, maxHeight = 200)
     private val loose = bounded.copy(minWidth = 0, minHeight = 0)
 
-    /** J5: one child sets the size below the minimum and hands on its baselines; two give 0×0. */
+    /** One child sets the size below the minimum and hands on its baselines; two give 0×0. */
     @Test
     public fun singleChildPolicyFollowsItsOnlyChild() {
         val seen = mutableMapOf<String, Seen>()
@@ -104,7 +104,7 @@ public class MeasurePoliciesTest {
         assertFalse(pair.any { it.measured || it.position != null })
     }
 
-    /** J6: the empty-node policies are 0×0 and never measure or place their children. */
+    /** The empty-node policies are 0×0 and never measure or place their children. */
     @Test
     public fun emptyNodePoliciesIgnoreTheirChildren() {
         val seen = mutableMapOf<MeasurePolicy, Seen>()
@@ -125,7 +125,7 @@ public class MeasurePoliciesTest {
         }
     }
 
-    /** J7: the first child that fits is aligned in the node's size; with none, the minimum size. */
+    /** The first child that fits is aligned in the node's size; with none, the minimum size. */
     @Test
     public fun firstFittingChildIsChosenAndAligned() {
         val seen = mutableMapOf<String, Seen>()

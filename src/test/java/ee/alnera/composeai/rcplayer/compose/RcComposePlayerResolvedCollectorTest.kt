@@ -7,7 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J4: resolved named values are mirrored into the state. */
+/** Resolved named values are mirrored into the state. */
 public class RcComposePlayerResolvedCollectorTest {
     /** Only removed or changed names reach the state, and the version moves once per change set. */
     @Test

@@ -9,7 +9,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J2: the registry maps config names to renderers. */
+/** The registry maps config names to renderers. */
 public class RcCustomComponentRegistryTest {
     private val renderer: @Composable (RcCustomComponent, Modifier) -> Unit = { _, _ -> }
 

@@ -9,7 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J1: the component view reads and writes its properties by data type through the state. */
+/** The component view reads and writes its properties by data type through the state. */
 public class RcCustomComponentTest {
     /** Each typed read and write, and the default or false for another data type. */
     @Test

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
-/** J3: font faces give one cached family per axis list, built from the font bytes. */
+/** Font faces give one cached family per axis list, built from the font bytes. */
 public class RcFontFacesTest {
     /** Runs the compositions that lay text out. */
     @get:Rule

@@ -23,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 
-/** J8: a Row places its children by the RemoteCompose positioning value. */
+/** A Row places its children by the RemoteCompose positioning value. */
 public class RcHorizontalArrangementTest {
     /** Runs the compositions. */
     @get:Rule

@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
-/** J9: a press starts the ripple from its point, with haptic feedback. */
+/** A press starts the ripple from its point, with haptic feedback. */
 public class RippleTapGestureTest {
     /** Runs the composition on a clock that only the test advances. */
     @get:Rule

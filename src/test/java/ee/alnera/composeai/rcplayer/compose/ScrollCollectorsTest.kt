@@ -29,7 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 
-/** J10 and J11: a real ScrollState's geometry and stops reach the player state. */
+/** A real ScrollState's geometry and stops reach the player state. */
 public class ScrollCollectorsTest {
     /** Runs the compositions. */
     @get:Rule
@@ -40,7 +40,7 @@ public class ScrollCollectorsTest {
     /** The value of float register [id], or NaN when it was never set. */
     private fun register(id: Int) = state.resolve(RcFloatValue(Float.NaN, id))
 
-    /** J10: offset, max and max plus viewport reach the referenced registers, sizes the components. */
+    /** Offset, max and max plus viewport reach the referenced registers, sizes the components. */
     @Test
     public fun scrollGeometryReachesTheState() {
         val vertical = ScrollState(0)
@@ -73,7 +73,7 @@ public class ScrollCollectorsTest {
         assertEquals(mapOf(9 to 100f), state.componentContentWidths)
     }
 
-    /** J11: after a scroll ends the position moves to the stop target; not before, not without a runtime. */
+    /** After a scroll ends the position moves to the stop target; not before, not without a runtime. */
     @Test
     public fun scrollEndSnapsToTheStopTarget() {
         state.setFloat(5, 150f)
